@@ -94,6 +94,8 @@ public class ProductListFragment extends BaseFragment implements OnClickListener
 			left.setBackgroundResource(R.drawable.product_back_selector);
 		setLeftMenuVisible(left);
 		setLeftMenuVisible(left);
+		right = (ImageButton) layout.findViewById(R.id.show_right);
+		right.setOnClickListener(this);
 		loadData(false);
 		super.setTitleBg(layout);
 		return layout;
@@ -224,19 +226,17 @@ public class ProductListFragment extends BaseFragment implements OnClickListener
 	}
 
 	/**
-	 * The first choice only records the type and does not reload. A later, different type clears
-	 * the list and reloads from the first page. Picking the same type again does nothing.
+	 * A new type clears the list and reloads from the first page. Picking the same type again does
+	 * nothing.
 	 */
 	private void setTypeAndRefreshData(ProductType type){
-		if(currentType==null){
-			currentType = type;
-		}else if(!currentType.equals(type)){
+		if(currentType==null || !currentType.equals(type)){
 			currentType = type;
 			if(adapter!=null){
 				adapter.clear();
+				adapter.notifyDataSetChanged();
 			}
 			loadData(false);
-			adapter.notifyDataSetChanged();
 		}
 	}
 	@Override
