@@ -2,6 +2,7 @@ package cn.ixritia.mmi.mbox_cdlyjd;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 
 import cn.ixritia.mmi.mbox_cdlyjd.app.cache.DBManager;
@@ -35,5 +36,11 @@ public class LauncherTest {
 				&& ((ListView) activity.findViewById(R.id.listview)).getAdapter() != null);
 		ListView list = activity.findViewById(R.id.listview);
 		assertEquals(100, list.getAdapter().getCount());
+
+		// the page's left button shows and hides the menu
+		activity.findViewById(R.id.show_left).performClick();
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		activity.findViewById(R.id.show_left).performClick();
+		assertEquals(View.GONE, menu.getVisibility());
 	}
 }

@@ -44,6 +44,9 @@ public class ComplexTask extends AsyncTask<String, Integer, ArrayList<ComplexMod
 
 	@Override
 	protected void onPostExecute(ArrayList<ComplexModel> result) {
-		fragment.complexTaskCallBack(result);
+		// the page may have been left before the answer came
+		if (fragment.getActivity() != null) {
+			fragment.complexTaskCallBack(result);
+		}
 	}
 }

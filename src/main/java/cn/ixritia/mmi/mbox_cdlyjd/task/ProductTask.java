@@ -46,6 +46,9 @@ public class ProductTask extends AsyncTask<String, Integer, ArrayList<ProductMod
 
 	@Override
 	protected void onPostExecute(ArrayList<ProductModel> result) {
-		fragment.productTaskCallBack(result);
+		// the page may have been left before the answer came
+		if (fragment.getActivity() != null) {
+			fragment.productTaskCallBack(result);
+		}
 	}
 }

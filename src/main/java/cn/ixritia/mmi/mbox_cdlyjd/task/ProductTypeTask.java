@@ -48,6 +48,9 @@ public class ProductTypeTask extends AsyncTask<String, Integer, ArrayList<Produc
 
 	@Override
 	protected void onPostExecute(ArrayList<ProductType> result) {
-		fragment.productTypeTaskCallBack(result);
+		// the page may have been left before the answer came
+		if (fragment.getActivity() != null) {
+			fragment.productTypeTaskCallBack(result);
+		}
 	}
 }

@@ -82,6 +82,9 @@ public class OrderAdapter extends BaseAdapter {
 		case 1:
 			typeName="已确认";
 			break;
+		case 2:
+			typeName="已发货";
+			break;
 		case 9:
 			typeName="已完成";
 			break;

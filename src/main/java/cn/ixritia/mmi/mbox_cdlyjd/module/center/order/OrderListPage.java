@@ -109,7 +109,9 @@ public class OrderListPage extends BaseBlankFragment implements View.OnClickList
 					// The canceled tab receives the order only when it is already loaded. An empty
 					// list is left empty so that selecting that tab still triggers a server fetch.
 					if(calceledList!=null&&calceledList.size()>0){
+						realModel.orderStatus=-1;
 						calceledList.add(realModel);
+						adapters[1].notifyDataSetChanged();
 					}
 				}
 				adapters[index].notifyDataSetChanged();
