@@ -114,8 +114,12 @@ public class ProductOrderTest {
 		assertTrue(text(v, R.id.receiver_info).startsWith("李四,上海市浦东新区,\n世纪大道8号"));
 		((EditText) v.findViewById(R.id.mark_detial)).setText("周末送");
 		v.findViewById(R.id.submit_order).performClick();
-		waitFor(() -> shadowOf(sure).peekNextStartedActivity() != null);
+		waitFor(sure::isFinishing);
+		// the address page's start may still stand first in the list
 		Intent done = shadowOf(sure).getNextStartedActivity();
+		while (!done.getComponent().getClassName().equals(OrderDetialPage.class.getName())) {
+			done = shadowOf(sure).getNextStartedActivity();
+		}
 
 		JSONObject order = (JSONObject) get("/order/orderdetail?userId=1&orderId=" + done.getLongExtra("order_id", 0));
 		JSONObject to = order.getJSONObject("orderdeliverie"), line = order.getJSONArray("orderdetails").getJSONObject(0);
