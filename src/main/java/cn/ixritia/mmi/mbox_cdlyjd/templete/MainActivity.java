@@ -92,6 +92,7 @@ public class MainActivity extends FragmentActivity {
 		for (int i = 0; i < tabs.size(); i++) {
 			if (tabs.get(i).type == TabModel.TYPE_PERSIONAL_CENTER) {
 				showTab(i);
+				return;
 			}
 		}
 	}
