@@ -120,6 +120,13 @@ public class ComplexTest {
 		assertNull(click(grid.findViewById(R.id.type_4_item_4)));
 		assertNull(click(rows.getChildAt(15)));
 
+		// picture rows and the banner: product list, personal centre, web link, no page
+		assertEquals(101, click(rows.getChildAt(0)).getIntExtra("module_id", 0));
+		assertTrue(click(rows.getChildAt(1)).getBooleanExtra("complex", false));
+		assertEquals(101, click(rows.getChildAt(3)).getIntExtra("module_id", 0));
+		assertEquals("https://www.example.com/", click(rows.getChildAt(14)).getDataString());
+		assertNull(click(rows.getChildAt(4)));
+
 		Intent web = click(((ViewGroup) rows.getChildAt(6)).getChildAt(2));
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("https://www.example.com/", web.getDataString());

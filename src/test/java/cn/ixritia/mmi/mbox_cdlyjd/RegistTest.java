@@ -85,8 +85,12 @@ public class RegistTest {
 	}
 
 	@Test
-	public void aTakenNicknameShowsTheServersMessageAndKeepsTheForm() {
+	public void anEmptyOrTakenNicknameShowsTheServersMessageAndKeepsTheForm() {
 		MainActivity a = personalCentreTab();
+		register(a, "");
+		assertEquals("缺少参数 nickname", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(a, R.id.regist_nickname));
+		assertTrue(a.getSharedPreferences("login", 0).getAll().isEmpty());
 		register(a, "demo");
 		assertEquals("该昵称已被注册", ShadowToast.getTextOfLatestToast());
 		assertEquals("demo", text(a, R.id.regist_nickname));

@@ -34,7 +34,7 @@ public class ComplexInflaterViewUtil {
 	/**
 	 * type=1 图片与标题部分layout
 	 */
-	public View handleType1(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, ComplexModel type1, int scrennWidth) {
+	public View handleType1(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel type1, int scrennWidth) {
 
 		View type1_view = null;
 		// styleType 1 uses the default layout, which has no summary view. Style 2 uses the angle
@@ -69,10 +69,21 @@ public class ComplexInflaterViewUtil {
 
 		title.setText(type1.name);
 
+		type1_view.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), type1, fragment.tab, fragment.moduleId);
+				if (intent != null) {
+					fragment.getActivity().startActivity(intent);
+				}
+			}
+		});
+
 		return type1_view;
 	}
 
-	public View handleType2(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, ComplexModel model, int scrennWidth) {
+	public View handleType2(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel model, int scrennWidth) {
 		View type2_view = mInflater.inflate(R.layout.mbox_t_complex_type_2_include_for_style_angle, null);
 
 		ImageView imageView = (ImageView) type2_view.findViewById(R.id.type_2_image);
@@ -85,6 +96,18 @@ public class ComplexInflaterViewUtil {
 		} else {
 			imageLoader.DisplayImage(model.img, imageView);
 		}
+
+		type2_view.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model, fragment.tab, fragment.moduleId);
+				if (intent != null) {
+					fragment.getActivity().startActivity(intent);
+				}
+			}
+		});
+
 		return type2_view;
 	}
 
@@ -415,7 +438,7 @@ public class ComplexInflaterViewUtil {
 		return type5_view;
 	}
 
-	public View handleType6(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, ComplexModel t, int screenWidth) {
+	public View handleType6(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel t, int screenWidth) {
 
 		View type6_view = mInflater.inflate(R.layout.mbox_t_complex_type_6_include_for_style_default, null);
 		ImageView imageVieW = (ImageView) type6_view.findViewById(R.id.type_6_image);
@@ -428,6 +451,17 @@ public class ComplexInflaterViewUtil {
 
 		imageLoader.DisplayImage(t.img, imageVieW);
 		textView.setText(t.name);
+
+		type6_view.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t, fragment.tab, fragment.moduleId);
+				if (intent != null) {
+					fragment.getActivity().startActivity(intent);
+				}
+			}
+		});
 
 		return type6_view;
 	}
