@@ -2,6 +2,7 @@ package cn.ixritia.mmi.mbox_cdlyjd;
 
 import static cn.ixritia.mmi.mbox_cdlyjd.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +13,12 @@ import android.widget.*;
 
 import cm.yicha.mmi.comm.view.LoadingView;
 import cn.ixritia.mmi.mbox_cdlyjd.model.ProductModel;
+import cn.ixritia.mmi.mbox_cdlyjd.model.ProductType;
 import cn.ixritia.mmi.mbox_cdlyjd.module.CommContainerFramgentActivity;
 import cn.ixritia.mmi.mbox_cdlyjd.templete.MainActivity;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,8 +102,22 @@ public class ProductListTest {
 		assertEquals(3, types.getAdapter().getCount());
 		assertEquals("全部", types.getAdapter().getItem(0).toString());
 		assertEquals("数码", types.getAdapter().getItem(2).toString());
+		ProductType digital = new ProductType();
+		digital.id = 2;
+		assertTrue(new HashSet<Object>(Arrays.asList(types.getAdapter().getItem(2))).contains(digital));
 		pick(main, 2, 2, 60);
 		pick(main, 1, 1, 70);
+	}
+
+	@Test
+	public void aFailedTypeRequestClosesThePopupAndATapTriesAgain() {
+		MainActivity main = launch();
+		ShopTestSupport.stopServer();
+		main.findViewById(R.id.show_right).performClick();
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitFor(() -> !p.isShowing());
+		ShopTestSupport.startServer();
+		assertEquals(3, types(main).getAdapter().getCount());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.*;
 
 import cn.ixritia.mmi.mbox_cdlyjd.app.AppContent;
 import cn.ixritia.mmi.mbox_cdlyjd.app.MBoxApplication;
+import cn.ixritia.mmi.mbox_cdlyjd.model.AddressModel;
 import cn.ixritia.mmi.mbox_cdlyjd.module.CommContainerFramgentActivity;
 import cn.ixritia.mmi.mbox_cdlyjd.module.center.order.OrderDetialPage;
 import cn.ixritia.mmi.mbox_cdlyjd.module.product.SelectInfo;
@@ -133,7 +134,7 @@ public class ProductOrderTest {
 	}
 
 	@Test
-	public void noAddressIsRefused() throws Exception {
+	public void noAddressOrAnUnknownOneIsRefused() throws Exception {
 		MBoxApplication.userID = 1;
 		CommContainerFramgentActivity info = detail(main, 1);
 		info.findViewById(R.id.buy_rightNow).performClick();
@@ -145,5 +146,12 @@ public class ProductOrderTest {
 		assertEquals("亲，您想让我们把货送哪呢？", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(4, ((JSONArray) get("/order/orderlist?userId=1&status=0")).length());
+		// an address the server doesn't know: the submission fails and the page stays
+		SubmitOrderMakeSure unknown = Robolectric.buildActivity(SubmitOrderMakeSure.class,
+				new Intent(buy).putExtra("address", new AddressModel())).setup().get();
+		unknown.findViewById(R.id.submit_order).performClick();
+		waitFor(() -> "订单提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(unknown.isFinishing());
+		assertNull(shadowOf(unknown).getNextStartedActivity());
 	}
 }

@@ -15,6 +15,7 @@ import cn.ixritia.mmi.mbox_cdlyjd.module.CommContainerFramgentActivity;
 import cn.ixritia.mmi.mbox_cdlyjd.templete.MainActivity;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.junit.Before;
@@ -67,8 +68,11 @@ public class RegistTest {
 		assertEquals("昵称:newbie", text(a, R.id.info_nickname));
 		assertEquals("邮箱:newbie@mail.cn", text(a, R.id.info_email));
 		// the server keeps the user: the name is now taken
-		try (InputStream in = new URL(RuntimeEnvironment.getApplication().getString(R.string.root_url)
-				+ "/user/regist?nickname=newbie&password=x").openStream()) {
+		HttpURLConnection again = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.root_url)
+				+ "/user/regist").openConnection();
+		again.setDoOutput(true);
+		again.getOutputStream().write("nickname=newbie&password=x".getBytes("UTF-8"));
+		try (InputStream in = again.getInputStream()) {
 			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("该昵称已被注册"));
 		}
 

@@ -25,6 +25,12 @@ public class ShopTestSupport {
 		}
 	}
 
+	/** The server goes away, as when the network fails; the next startServer brings it back. */
+	public static void stopServer() {
+		server.stop();
+		server = null;
+	}
+
 	/** Runs the main looper until the condition holds; fails after 10 s. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

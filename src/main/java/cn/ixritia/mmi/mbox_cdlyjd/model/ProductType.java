@@ -34,4 +34,9 @@ public class ProductType  {
         }
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

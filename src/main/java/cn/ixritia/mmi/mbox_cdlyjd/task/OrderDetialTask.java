@@ -66,7 +66,7 @@ public class OrderDetialTask  extends AsyncTask<String , Integer, Integer>{
 
 	@Override
 	protected void onPostExecute(Integer result) {
-		orderDetialPage.modelResult(orderDetial);
+		orderDetialPage.modelResult(result == 1 ? orderDetial : null);
 		super.onPostExecute(result);
 	}
 

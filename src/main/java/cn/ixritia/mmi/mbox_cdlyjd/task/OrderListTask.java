@@ -71,6 +71,7 @@ public class OrderListTask  extends AsyncTask<String , Integer, Integer>{
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 			resultCode = -1;
 		} finally {
 			client.close();
@@ -80,7 +81,7 @@ public class OrderListTask  extends AsyncTask<String , Integer, Integer>{
 
 	@Override
 	protected void onPostExecute(Integer result) {
-		orderListPage.orderListTaskCallBack(data,position);
+		orderListPage.orderListTaskCallBack(result == 1 ? data : null,position);
 		super.onPostExecute(result);
 	}
 	

@@ -68,7 +68,7 @@ public class OrderSubmitTask extends AsyncTask<String , Integer, Integer>{
 	 */
 	@Override
 	protected Integer doInBackground(String... params) {
-		int resultCode = 1;
+		int resultCode = -1;
 		String url = new StringBuilder(AppContent.getInstance().getRootURL()).append(TASK_NAME).toString();
 		JSONObject paramJsonObject = new JSONObject();
 		try {
@@ -136,6 +136,7 @@ public class OrderSubmitTask extends AsyncTask<String , Integer, Integer>{
 		}
 		if(result.intValue() != 1){
 			ToastUtil.showToast(submitOrderMakeSure, "订单提交失败");
+			return;
 		}else{
 			 ToastUtil.showToast(submitOrderMakeSure, "下单成功");
 		}

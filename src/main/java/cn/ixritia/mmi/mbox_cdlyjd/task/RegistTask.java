@@ -22,13 +22,14 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class RegistTask  extends AsyncTask<String , Integer, Integer>{
 	
-	public static final String  TASK_NAME = "/user/regist?";
+	public static final String  TASK_NAME = "/user/regist";
 	
 	private RegistPage registPage;
 	
@@ -63,15 +64,19 @@ public class RegistTask  extends AsyncTask<String , Integer, Integer>{
 
 	@Override
 	protected Integer doInBackground(String... params) {
-		int resultCode = 1;
-		String url = new StringBuilder(AppContent.getInstance().getRootURL()).append(TASK_NAME)
-				.append("nickname=").append(encodeParam(params[0])).append("&password=")
+		int resultCode = -1;
+		String url = new StringBuilder(AppContent.getInstance().getRootURL()).append(TASK_NAME).toString();
+		// the form goes in the request's body, so that the password stays out of the URL
+		String form = new StringBuilder("nickname=").append(encodeParam(params[0])).append("&password=")
 				.append(encodeParam(params[1])).append("&email=").append(encodeParam(params[2])).append("&phone=")
 				.append(encodeParam(params[3])).toString();
 		AndroidHttpClient client = AndroidHttpClient.newInstance("mbox");
 		try {
-			HttpGet httpGet = new HttpGet(url);
-			HttpResponse response = client.execute(httpGet);
+			HttpPost httpPost = new HttpPost(url);
+			StringEntity entity = new StringEntity(form, "UTF-8");
+			entity.setContentType("application/x-www-form-urlencoded");
+			httpPost.setEntity(entity);
+			HttpResponse response = client.execute(httpPost);
 			String result = EntityUtils.toString(response.getEntity(), "utf-8");
 			if (StringUtil.isNotBlank(result)) {
 				JSONObject resultObj = new JSONObject(result);

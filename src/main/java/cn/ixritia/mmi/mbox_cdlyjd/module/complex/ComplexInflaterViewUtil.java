@@ -416,8 +416,6 @@ public class ComplexInflaterViewUtil {
 				imageLoader.DisplayImage(t.guoup.get(0).img, imageView_2);
 			}
 
-			imageLoader.DisplayImage(t.guoup.get(0).img, imageView_2);
-
 			imageView_2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -121,7 +121,7 @@ public class ProductInfoActivity extends BaseBlankFragment implements View.OnCli
 		}else if(productInfo.type == 1){
 			String priceStr = "现价：<font color=\"#B0272C\">￥ " + productInfo.price.toString() + "</font>";
 			price.setText(Html.fromHtml(priceStr));
-			String oldPriceStr = "原价：<font color=\"#B0272C\"><strikethrough>￥ " + productInfo.oldPrice.toString() + "</strikethrough></font>";
+			String oldPriceStr = "原价：<font color=\"#B0272C\"><strike>￥ " + productInfo.oldPrice.toString() + "</strike></font>";
 			oldPrice.setText(Html.fromHtml(oldPriceStr));
 			endTime.setText("结束时间："+productInfo.endTime);
 			

@@ -157,6 +157,7 @@ public class ProductListFragment extends BaseFragment implements OnClickListener
 	 * 加载loadding圈
 	 */
 	public void addLoading() {
+		removeLoadingView();
 		mLoadingView = new LoadingView(getActivity(), getResources().getColor(R.color.color_progress_bar));
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 		        ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -309,7 +310,12 @@ public class ProductListFragment extends BaseFragment implements OnClickListener
 	@Override
 	public void productTypeTaskCallBack(ArrayList<ProductType> data) {
 		productTypes = data;
-		showProductTypes();
+		if(data!=null&&data.size()!=0){
+			showProductTypes();
+		}else{
+			// no types: close the popup, so that the next tap asks again
+			typePopupWindow.dismissPopup();
+		}
 		super.productTypeTaskCallBack(data);
 	}
 	
