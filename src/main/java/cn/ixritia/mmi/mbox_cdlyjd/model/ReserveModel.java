@@ -42,35 +42,35 @@ public class ReserveModel {
      */
     public static ReserveModel jsonToObject(JSONObject jsonObject)
             throws JSONException {
-        ReserveModel type = new ReserveModel();
-        type.createTime = jsonObject.getString("createTime");
-        type.siteId = jsonObject.getInt("siteId");
-        type.serviceName = jsonObject.getString("serviceName");
-        type.content = jsonObject.getString("content");
+        ReserveModel model = new ReserveModel();
+        model.createTime = jsonObject.getString("createTime");
+        model.siteId = jsonObject.getInt("siteId");
+        model.serviceName = jsonObject.getString("serviceName");
+        model.content = jsonObject.getString("content");
         // Blank content is kept as received. Otherwise it must be valid Base64 or Base64.decode
         // throws IllegalArgumentException. The decoded bytes become text in the platform default
         // charset, which is UTF-8 on Android.
-        if (StringUtil.isNotBlank(type.content)) {
-            byte[] b = Base64.decode(type.content, Base64.DEFAULT);
-            type.content = new String(b);
+        if (StringUtil.isNotBlank(model.content)) {
+            byte[] b = Base64.decode(model.content, Base64.DEFAULT);
+            model.content = new String(b);
         }
-        type.bookServiceFlag = jsonObject.getInt("bookServiceFlag");
-        type.serviceCount = jsonObject.getInt("serviceCount");
-        type.bookTimeFlag = jsonObject.getInt("bookTimeFlag");
+        model.bookServiceFlag = jsonObject.getInt("bookServiceFlag");
+        model.serviceCount = jsonObject.getInt("serviceCount");
+        model.bookTimeFlag = jsonObject.getInt("bookTimeFlag");
         // The times and hours are kept as the raw strings from the JSON and are not parsed or
         // validated here.
-        type.bookTimeStart = jsonObject.getString("bookTimeStart");
-        type.bookTimeEnd = jsonObject.getString("bookTimeEnd");
-        type.bookMHour = jsonObject.getString("bookMHour");
-        type.bookAHour = jsonObject.getString("bookAHour");
-        type.bookCountFlag = jsonObject.getInt("bookCountFlag");
-        type.servicePerson = jsonObject.getInt("servicePerson");
-        type.storeFlag = jsonObject.getInt("storeFlag");
-        type.bookPic = jsonObject.getString("bookPic");
-        type.services = jsonObject.getString("services");
-        type.summary = jsonObject.getString("summary");
-        type.expired = jsonObject.getInt("expired");
-        return type;
+        model.bookTimeStart = jsonObject.getString("bookTimeStart");
+        model.bookTimeEnd = jsonObject.getString("bookTimeEnd");
+        model.bookMHour = jsonObject.getString("bookMHour");
+        model.bookAHour = jsonObject.getString("bookAHour");
+        model.bookCountFlag = jsonObject.getInt("bookCountFlag");
+        model.servicePerson = jsonObject.getInt("servicePerson");
+        model.storeFlag = jsonObject.getInt("storeFlag");
+        model.bookPic = jsonObject.getString("bookPic");
+        model.services = jsonObject.getString("services");
+        model.summary = jsonObject.getString("summary");
+        model.expired = jsonObject.getInt("expired");
+        return model;
     }
 
     public String getCreateTime() {

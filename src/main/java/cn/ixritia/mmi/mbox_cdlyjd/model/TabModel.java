@@ -33,7 +33,7 @@ public class TabModel implements Parcelable {
     public static final String LINK = "link";
     public static final String TYPE = "type";
     public static final String MODULEID = "module_id";
-    public static final String TEMPLETEUID = "templete_id";
+    public static final String TEMPLATE_ID = "templete_id";
 
     public int _id;
     public String name;
@@ -54,7 +54,7 @@ public class TabModel implements Parcelable {
         sb.append(TYPE).append(" INTEGER,");
 
         sb.append(MODULEID).append(" INTEGER,");
-        sb.append(TEMPLETEUID).append(" INTEGER");
+        sb.append(TEMPLATE_ID).append(" INTEGER");
 
         sb.append(");");
         return sb.toString();
@@ -84,7 +84,7 @@ public class TabModel implements Parcelable {
         v.put(LINK, link);
         v.put(TYPE, type);
         v.put(MODULEID, moduleId);
-        v.put(TEMPLETEUID, templateId);
+        v.put(TEMPLATE_ID, templateId);
         return v;
     }
 
@@ -100,7 +100,7 @@ public class TabModel implements Parcelable {
         tab.link = c.getString(c.getColumnIndex(LINK));
         tab.type = c.getInt(c.getColumnIndex(TYPE));
         tab.moduleId = c.getInt(c.getColumnIndex(MODULEID));
-        tab.templateId = c.getInt(c.getColumnIndex(TEMPLETEUID));
+        tab.templateId = c.getInt(c.getColumnIndex(TEMPLATE_ID));
         return tab;
     }
 

@@ -63,8 +63,8 @@ public class OrderListTask  extends AsyncTask<String , Integer, Integer>{
 				} else {
 					this.data = new ArrayList<OrderModel>();
 					JSONArray orderArray = resultObj.getJSONArray("data");
-					int order_lenght = orderArray.length();
-					for(int i=0;i<order_lenght ;i++){
+					int orderLength = orderArray.length();
+					for(int i=0;i<orderLength ;i++){
 						data.add(OrderModel.jsonToListModel(orderArray.getJSONObject(i)));
 					}
 					resultCode = 1;

@@ -101,12 +101,12 @@ public class OrderSubmitTask extends AsyncTask<String , Integer, Integer>{
 		}
 		AndroidHttpClient client = AndroidHttpClient.newInstance("mbox");
 		try {
-			HttpPost httpGet = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(url);
 			List <NameValuePair> params_order = new ArrayList <NameValuePair>(); 
 			params_order.add(new BasicNameValuePair("userId",String.valueOf(MBoxApplication.userID))); 
 			params_order.add(new BasicNameValuePair("param",paramJsonObject.toString())); 
-			httpGet.setEntity(new UrlEncodedFormEntity(params_order, "UTF-8"));  
-			HttpResponse response = client.execute(httpGet);
+			httpPost.setEntity(new UrlEncodedFormEntity(params_order, "UTF-8"));  
+			HttpResponse response = client.execute(httpPost);
 			String result = EntityUtils.toString(response.getEntity(), "utf-8");
 			if (StringUtil.isNotBlank(result)) {
 				JSONObject resultObj = new JSONObject(result);

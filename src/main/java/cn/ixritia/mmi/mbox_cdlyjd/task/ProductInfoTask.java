@@ -27,7 +27,7 @@ public class ProductInfoTask extends AsyncTask<String, String, ProductInfo> {
 
 	private Context context;
 
-	private ProgressDialog prodressDialog;
+	private ProgressDialog progressDialog;
 
 	public ProductInfoTask(Context context) {
 		this.context = context;
@@ -35,11 +35,11 @@ public class ProductInfoTask extends AsyncTask<String, String, ProductInfo> {
 
 	@Override
 	protected void onPreExecute() {
-		prodressDialog = new ProgressDialog(context);
-		prodressDialog.setMessage("正在加载商品信息");
-		prodressDialog.show();
-		prodressDialog.setCanceledOnTouchOutside(false);
-		prodressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setMessage("正在加载商品信息");
+		progressDialog.show();
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
@@ -83,8 +83,8 @@ public class ProductInfoTask extends AsyncTask<String, String, ProductInfo> {
 
 	@Override
 	protected void onPostExecute(ProductInfo result) {
-		if (prodressDialog != null && prodressDialog.isShowing()) {
-			prodressDialog.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 		if (result == null) {
 			Toast.makeText(context, "无法获取产品信息", 500).show();

@@ -127,41 +127,41 @@ public class RegistTask  extends AsyncTask<String , Integer, Integer>{
 			//如果是从个人中心过来需要关闭本页面进入个人中心页面
 			if(registPage.fromComplex){
 				Fragment fragment =  new PersonalInfo();
-	 			Bundle bundel = new Bundle();
-	 			bundel.putBoolean("complex", registPage.fromComplex);
-	 			fragment.setArguments(bundel);
-	 			CommContainerFramgentActivity commFragmeng =  (CommContainerFramgentActivity) registPage.getActivity();
-	 			commFragmeng.changeFragment(fragment);
+	 			Bundle bundle = new Bundle();
+	 			bundle.putBoolean("complex", registPage.fromComplex);
+	 			fragment.setArguments(bundle);
+	 			CommContainerFramgentActivity activity =  (CommContainerFramgentActivity) registPage.getActivity();
+	 			activity.changeFragment(fragment);
 	 		//如果是从产品页面过来需关闭本页面
 			}else if(registPage.fromProductPage){
 				registPage.getActivity().finish();
 			//如果是从预约页面过来需要进入预约页面
 			}else if(registPage.fromReserve){
 				Fragment fragment = new ReserveFromActivity();
-				Bundle bundel  = new Bundle();
-				bundel.putInt("bookCountFlag", registPage.bookCountFlag);
-				bundel.putInt("bookTimeFlag", registPage.bookTimeFlag);
+				Bundle bundle  = new Bundle();
+				bundle.putInt("bookCountFlag", registPage.bookCountFlag);
+				bundle.putInt("bookTimeFlag", registPage.bookTimeFlag);
 				//时间段内容
-				bundel.putString("bookTimeStart", registPage.bookTimeStart);
-				bundel.putString("bookTimeEnd", registPage.bookTimeEnd);
-				bundel.putString("bookMHour", registPage.bookMHour);
-				bundel.putString("bookAHour", registPage.bookAHour);
+				bundle.putString("bookTimeStart", registPage.bookTimeStart);
+				bundle.putString("bookTimeEnd", registPage.bookTimeEnd);
+				bundle.putString("bookMHour", registPage.bookMHour);
+				bundle.putString("bookAHour", registPage.bookAHour);
 				/** 预约参数 **/
-				bundel.putInt("storeFlag", registPage.storeFlag);
-				bundel.putString("services", registPage.services);
+				bundle.putInt("storeFlag", registPage.storeFlag);
+				bundle.putString("services", registPage.services);
 				//服务描述
-				bundel.putString("serviceDesc", registPage.serviceDesc);
+				bundle.putString("serviceDesc", registPage.serviceDesc);
 				//服务图片
-				bundel.putString("bookPic", registPage.bookPic);
+				bundle.putString("bookPic", registPage.bookPic);
 				//服务名称
-				bundel.putString("serviceName", registPage.serviceName);
-				bundel.putInt("reserveId", registPage.reserveId);
+				bundle.putString("serviceName", registPage.serviceName);
+				bundle.putInt("reserveId", registPage.reserveId);
 				//服务人数
-				bundel.putInt("serviceCount", registPage.serviceCount);
+				bundle.putInt("serviceCount", registPage.serviceCount);
 				
-				fragment.setArguments(bundel);
-				CommContainerFramgentActivity commFragmeng =  (CommContainerFramgentActivity) registPage.getActivity();
-	 			commFragmeng.changeFragment(fragment);
+				fragment.setArguments(bundle);
+				CommContainerFramgentActivity activity =  (CommContainerFramgentActivity) registPage.getActivity();
+	 			activity.changeFragment(fragment);
 				
 			}else{
 				 SwitchUtil.backFragmentLogin();

@@ -55,7 +55,7 @@ public class ProductListFragment extends BaseFragment implements OnClickListener
 	private ListView listview;
 	private ProductListAdapter adapter;
 
-	private int lastVisibileItem;
+	private int lastVisibleItem;
 	private boolean isLoadingMore;
 	private RelativeLayout layout;
 	private ArrayList<ProductType> productTypes;
@@ -127,8 +127,8 @@ public class ProductListFragment extends BaseFragment implements OnClickListener
 	 * sequence as the cursor. isLoadingMore allows one request at a time until productTaskCallBack
 	 * clears it.
 	 */
-	private void loadData(boolean isLoadmore) {
-		if (!isLoadmore) {
+	private void loadData(boolean isLoadMore) {
+		if (!isLoadMore) {
 			addLoading();
 		} else {
 			// The count is an exact multiple only when every page so far came back full, so more
@@ -140,7 +140,7 @@ public class ProductListFragment extends BaseFragment implements OnClickListener
 		if (!isLoadingMore) {
 			isLoadingMore = true;
 			ProductTask task = new ProductTask(this);
-			if (!isLoadmore) {
+			if (!isLoadMore) {
 				// Task arguments are the module id, the type id (0 when no type is chosen), the
 				// cursor and the page size.
 				task.execute(String.valueOf(tab == null ? moduleId
@@ -268,7 +268,7 @@ public class ProductListFragment extends BaseFragment implements OnClickListener
 				// The scroll listener is attached only when the first page came back full. A
 				// shorter first page already holds every item.
 				if (data.size() % PAGE_SIZE == 0) {
-					setlistViewLoadListener();
+					setListViewLoadListener();
 				}
 			} else {
 				adapter.addData(data);
@@ -282,14 +282,14 @@ public class ProductListFragment extends BaseFragment implements OnClickListener
 	/**
 	 * 滚动到底部时加载下一页
 	 */
-	private void setlistViewLoadListener() {
+	private void setListViewLoadListener() {
 		listview.setOnScrollListener(new OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// The next page is requested only once scrolling stops with the last row visible.
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-						&& lastVisibileItem+1 == adapter.getCount()) {
+						&& lastVisibleItem+1 == adapter.getCount()) {
 					loadData(true);
 				}
 			}
@@ -298,7 +298,7 @@ public class ProductListFragment extends BaseFragment implements OnClickListener
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// Index of the last visible row. For example, first 95 with 5 visible gives 99.
-				lastVisibileItem = firstVisibleItem + visibleItemCount - 1;
+				lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
 			}
 		});
 	}

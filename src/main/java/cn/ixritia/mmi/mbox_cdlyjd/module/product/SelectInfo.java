@@ -29,14 +29,14 @@ public class SelectInfo extends BaseActivity implements OnClickListener {
 	private ImageButton back_btn;
 	private Button add_btn;
 	private SelecteInfoAdapter adapter;
-	private Map<String, String> seledtedInfo;
+	private Map<String, String> selectedInfo;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		model = getIntent().getParcelableExtra("model");
 		// Created before initView because the adapter keeps this same map and records selections
 		// in it, keyed by attribute name.
-		seledtedInfo = new HashMap<String, String>();
+		selectedInfo = new HashMap<String, String>();
 		setContentView(R.layout.module_select_goods_info_layout);
 		((TextView) findViewById(R.id.text_title)).setText("选择属性");
 		initView();
@@ -47,7 +47,7 @@ public class SelectInfo extends BaseActivity implements OnClickListener {
 		back_btn = (ImageButton) findViewById(R.id.show_left);
 		add_btn = (Button) findViewById(R.id.add_to_shopping_car_btn);
 		add_btn.setText("确定购买");
-		adapter = new SelecteInfoAdapter(SelectInfo.this, model.attrs,seledtedInfo);
+		adapter = new SelecteInfoAdapter(SelectInfo.this, model.attrs,selectedInfo);
 		listView.setAdapter(adapter);
 		// Every group is expanded up front.
 		int groupCount = adapter.getGroupCount();
@@ -76,7 +76,7 @@ public class SelectInfo extends BaseActivity implements OnClickListener {
 		// is written as "name:null".
 		StringBuilder sb = new StringBuilder();
 		for(Attr attr : model.attrs){
-			sb.append(attr.name+":"+seledtedInfo.get(attr.name)+"\n");
+			sb.append(attr.name+":"+selectedInfo.get(attr.name)+"\n");
 		}
 		return sb.toString();
 	}

@@ -23,7 +23,7 @@ public class SelecteInfoAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
 	private List<Attr> data;
-	private Map<String, String> seledtedInfo;
+	private Map<String, String> selectedInfo;
 	final int spacingDp = 10;
 	final int colWidthDp = 50;
 	final int rowHeightDp = 30;
@@ -32,7 +32,7 @@ public class SelecteInfoAdapter extends BaseExpandableListAdapter {
 			Map<String, String> selectedInfo) {
 		this.context = context;
 		this.data = data;
-		seledtedInfo = selectedInfo;
+		this.selectedInfo = selectedInfo;
 	}
 
 	public int getGroupCount() {
@@ -102,7 +102,7 @@ public class SelecteInfoAdapter extends BaseExpandableListAdapter {
 		grid.getLayoutParams().height = GRID_HEIGHT;
 		// A new item adapter is made on every bind. It gets the attribute name so that its
 		// selection is stored under that key.
-		OrderInfoItemAdapter itemAdapter = new OrderInfoItemAdapter(context, model.child, seledtedInfo,model.name);
+		OrderInfoItemAdapter itemAdapter = new OrderInfoItemAdapter(context, model.child, selectedInfo,model.name);
 		grid.setAdapter(itemAdapter);
 		Log.d("getChildView", "count=" + getChildrenCount(groupPosition)+ model.name);
 		return convertView;

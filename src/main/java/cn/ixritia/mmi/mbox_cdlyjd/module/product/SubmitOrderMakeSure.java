@@ -30,7 +30,7 @@ import java.math.BigDecimal;
  */
 public class SubmitOrderMakeSure extends BaseActivity implements OnClickListener {
 
-	private ProductInfo productinfo;
+	private ProductInfo productInfo;
 	private ImageLoader imageLoader;
 	private ImageView productImg;
 	private AddressModel addressModel;
@@ -43,7 +43,7 @@ public class SubmitOrderMakeSure extends BaseActivity implements OnClickListener
 		// on entry.
 		getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		super.onCreate(savedInstanceState);
-		productinfo = getIntent().getParcelableExtra("model");
+		productInfo = getIntent().getParcelableExtra("model");
 		addressModel = getIntent().getParcelableExtra("address");
 		if(addressModel==null){
 			// If no address was passed in, the stored default is used. It may still be null, and
@@ -52,20 +52,20 @@ public class SubmitOrderMakeSure extends BaseActivity implements OnClickListener
 		}
 		attr=getIntent().getStringExtra("attr");
 		setContentView(R.layout.mbox_t_makesure_order_layout);
-		intiView();
+		initView();
 		super.setTitleBg();
 	}
 	
-	private void intiView(){
+	private void initView(){
 		((TextView) findViewById(R.id.text_title)).setText("我的订单");
 		imageLoader = AppContent.getInstance().getImageLoader();
 		productImg = (ImageView) findViewById(R.id.product_img);
-		imageLoader.DisplayImage(productinfo.listImg, productImg);
+		imageLoader.DisplayImage(productInfo.listImg, productImg);
 		// The square image is half the screen width minus 40 px. A 720 px screen gives 320.
 		int imageSize = MBoxApplication.screenWidth / 2 - 40;
 		productImg.getLayoutParams().width = imageSize;
 		productImg.getLayoutParams().height = imageSize;		
-		((TextView)findViewById(R.id.product_name)).setText(productinfo.name);
+		((TextView)findViewById(R.id.product_name)).setText(productInfo.name);
 		if(StringUtil.isNotBlank(attr)){
 			((TextView)findViewById(R.id.product_attrs)).setText(attr);
 		}else{
@@ -75,12 +75,12 @@ public class SubmitOrderMakeSure extends BaseActivity implements OnClickListener
 		// A null freight counts as zero. Both the total and the detail text then show only the
 		// product price.
 		if(MBoxApplication.freight!=null){
-			total = MBoxApplication.freight.add(productinfo.price);
+			total = MBoxApplication.freight.add(productInfo.price);
 		}else{
-			total = productinfo.price;
+			total = productInfo.price;
 		}
-		String totoalMoney = "订单总计:"+total.toString();
-		((TextView)findViewById(R.id.order_price)).setText(totoalMoney);
+		String totalMoney = "订单总计:"+total.toString();
+		((TextView)findViewById(R.id.order_price)).setText(totalMoney);
 		View back = findViewById(R.id.show_left);
 		back.setBackgroundResource(R.drawable.product_back_selector);
 		back.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class SubmitOrderMakeSure extends BaseActivity implements OnClickListener
 		findViewById(R.id.address_layout).setOnClickListener(this);
 		addressInfoView = (TextView) findViewById(R.id.receiver_info);
 		productDetialInfoView = (TextView) findViewById(R.id.product_detial_info);
-		String detialInfoStr = "商品价格:" + productinfo.price.toString()
+		String detialInfoStr = "商品价格:" + productInfo.price.toString()
 				+"\n数量:1\n运费:";
 		detialInfoStr += MBoxApplication.freight==null?"0.00元":MBoxApplication.freight.toString() + "元";
 		
@@ -137,7 +137,7 @@ public class SubmitOrderMakeSure extends BaseActivity implements OnClickListener
 			if(StringUtil.isBlank(mark)){
 				mark = "";
 			}
-			OrderSubmitTask task = new OrderSubmitTask(SubmitOrderMakeSure.this, productinfo);
+			OrderSubmitTask task = new OrderSubmitTask(SubmitOrderMakeSure.this, productInfo);
 			// Task arguments are the address id, quantity "1", the attribute text (or "" when
 			// blank) and the remark.
 			task.execute(String.valueOf(addressModel.addressid),"1",

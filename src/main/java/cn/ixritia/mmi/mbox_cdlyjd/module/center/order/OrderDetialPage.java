@@ -122,15 +122,15 @@ public class OrderDetialPage extends BaseActivity implements View.OnClickListene
 	 */
 	private void initValue() {
 		if(fromOrderSubmit){
-			String ordeInfoMessage = "订单编号:"+model.orderNum +"\n商品数量:"+model.orderCount+"\n订单总额:"+model.orderPrice;
-			ordeInfoMessage+="\n付款方式:货到付款";
+			String orderInfoMessage = "订单编号:"+model.orderNum +"\n商品数量:"+model.orderCount+"\n订单总额:"+model.orderPrice;
+			orderInfoMessage+="\n付款方式:货到付款";
 			findViewById(R.id.order_state).setVisibility(View.GONE);
 			findViewById(R.id.cancel_order).setVisibility(View.GONE);
-			((TextView)findViewById(R.id.order_info)).setText(ordeInfoMessage);
+			((TextView)findViewById(R.id.order_info)).setText(orderInfoMessage);
 		}else{
-			String ordeInfoMessage = "订单编号:"+model.orderNum +"\n下单时间:"+model.createTime+"\n商品数量:"+model.orderCount+"\n运费金额:"+ model.freight.toString()+"\n订单总额:"+model.orderPrice;
-			ordeInfoMessage+="\n付款方式:货到付款";
-			((TextView)findViewById(R.id.order_info)).setText(ordeInfoMessage);
+			String orderInfoMessage = "订单编号:"+model.orderNum +"\n下单时间:"+model.createTime+"\n商品数量:"+model.orderCount+"\n运费金额:"+ model.freight.toString()+"\n订单总额:"+model.orderPrice;
+			orderInfoMessage+="\n付款方式:货到付款";
+			((TextView)findViewById(R.id.order_info)).setText(orderInfoMessage);
 			TextView stateText = (TextView) findViewById(R.id.order_state);
 			switch (model.orderStatus) {
 			case 0:
@@ -226,10 +226,10 @@ public class OrderDetialPage extends BaseActivity implements View.OnClickListene
 			break;
 		// This button is wired only in submit mode; see modelResult.
 		case R.id.close:
-			Intent add = new Intent(OrderDetialPage.this, CommContainerFramgentActivity.class);
-			add.putExtra("type",-1);
-			add.putExtra("from", 4);
-			startActivity(add);
+			Intent intent = new Intent(OrderDetialPage.this, CommContainerFramgentActivity.class);
+			intent.putExtra("type",-1);
+			intent.putExtra("from", 4);
+			startActivity(intent);
 			finish();
 			break;
 

@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class OrderListPage extends BaseBlankFragment implements View.OnClickListener{
 	private ViewPager order_pager;
-	private ImageView tabCusror;
+	private ImageView tabCursor;
 	private MyPagerAdapter pageAdapter;
 	private int currentIndex = 0;
 	private int tabBgWidth;
@@ -83,10 +83,10 @@ public class OrderListPage extends BaseBlankFragment implements View.OnClickList
 	}
 
 	private void addCursor() {
-		tabCusror = new ImageView(getActivity());
-		tabCusror.setBackgroundResource(R.drawable.order_tab_selected);
+		tabCursor = new ImageView(getActivity());
+		tabCursor.setBackgroundResource(R.drawable.order_tab_selected);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(tabBgWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
-		tagLayout.addView(tabCusror,param);
+		tagLayout.addView(tabCursor,param);
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -98,19 +98,19 @@ public class OrderListPage extends BaseBlankFragment implements View.OnClickList
 				int index = data.getIntExtra("index", 0);
 				OrderModel forDel = new OrderModel();
 				forDel.id=id;
-				List<OrderModel> temp = mapData.get(String.valueOf(index));
+				List<OrderModel> list = mapData.get(String.valueOf(index));
 				// This only matches if OrderModel equality holds for a probe carrying just the id.
 				// The stored instance found here is the one that gets moved.
-				if(temp.contains(forDel)){
-					int realPostion = temp.indexOf(forDel);
-					OrderModel realModel = temp.get(realPostion);
-					temp.remove(forDel);
-					List<OrderModel> calceledList = mapData.get(String.valueOf(1));
+				if(list.contains(forDel)){
+					int realPosition = list.indexOf(forDel);
+					OrderModel realModel = list.get(realPosition);
+					list.remove(forDel);
+					List<OrderModel> canceledList = mapData.get(String.valueOf(1));
 					// The canceled tab receives the order only when it is already loaded. An empty
 					// list is left empty so that selecting that tab still triggers a server fetch.
-					if(calceledList!=null&&calceledList.size()>0){
+					if(canceledList!=null&&canceledList.size()>0){
 						realModel.orderStatus=-1;
-						calceledList.add(realModel);
+						canceledList.add(realModel);
 						adapters[1].notifyDataSetChanged();
 					}
 				}
@@ -128,12 +128,12 @@ public class OrderListPage extends BaseBlankFragment implements View.OnClickList
 	 */
 	private void moveCursor(int toIndex) {
 		if (currentIndex != toIndex) {
-			tabCusror.clearAnimation();
+			tabCursor.clearAnimation();
 			TranslateAnimation animation = new TranslateAnimation(
 					currentIndex * tabBgWidth, toIndex * tabBgWidth, 0, 0);
 			animation.setDuration(400);
 			animation.setFillAfter(true);
-			tabCusror.setAnimation(animation);
+			tabCursor.setAnimation(animation);
 			animation.startNow();
 			currentIndex = toIndex;
 			order_pager.setCurrentItem(currentIndex);
@@ -154,7 +154,7 @@ public class OrderListPage extends BaseBlankFragment implements View.OnClickList
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -186,10 +186,10 @@ public class OrderListPage extends BaseBlankFragment implements View.OnClickList
 			OrderAdapter adapter = adapters[position];
 			MyItemClick itemClick = new MyItemClick(position);
 			if (adapter == null) {
-				ArrayList<OrderModel> bleanData = new ArrayList<OrderModel>();
-				adapter = new OrderAdapter(getActivity(), bleanData);
+				ArrayList<OrderModel> emptyData = new ArrayList<OrderModel>();
+				adapter = new OrderAdapter(getActivity(), emptyData);
 				adapters[position] = adapter;
-				mapData.put(String.valueOf(position), bleanData);
+				mapData.put(String.valueOf(position), emptyData);
 			}
 			list.setAdapter(adapter);
 			list.setOnItemClickListener(itemClick);
@@ -287,8 +287,8 @@ public class OrderListPage extends BaseBlankFragment implements View.OnClickList
 			post(new Runnable() {
 				@Override
 				public void run() {
-					OrderListTask taskTemp = new OrderListTask(OrderListPage.this,position);
-					taskTemp.execute(String.valueOf(position));
+					OrderListTask task = new OrderListTask(OrderListPage.this,position);
+					task.execute(String.valueOf(position));
 				}
 			});
 		}
