@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One row of a composite page. type (1-9) is the row kind, styleType its look; guoup holds the
+ * One row of a composite page. type (1-9) is the row kind, styleType its look; group holds the
  * row's further items, one level deep. linkType is the TabModel TYPE_ of the page an item opens:
  * the product list of linkModuleId, the personal centre or the web page link.
  */
@@ -20,7 +20,7 @@ public class ComplexModel {
 	public int linkType;
 	public int linkModuleId;
 	public String link;
-	public ArrayList<ComplexModel> guoup;
+	public ArrayList<ComplexModel> group;
 
 	public static ComplexModel jsonToObject(JSONObject obj) throws JSONException {
 		ComplexModel model = new ComplexModel();
@@ -34,9 +34,9 @@ public class ComplexModel {
 		model.link = obj.optString("link");
 		JSONArray group = obj.optJSONArray("group");
 		if (group != null) {
-			model.guoup = new ArrayList<ComplexModel>();
+			model.group = new ArrayList<ComplexModel>();
 			for (int i = 0; i < group.length(); i++) {
-				model.guoup.add(jsonToObject(group.getJSONObject(i)));
+				model.group.add(jsonToObject(group.getJSONObject(i)));
 			}
 		}
 		return model;

@@ -34,7 +34,7 @@ public class ComplexInflaterViewUtil {
 	/**
 	 * type=1 图片与标题部分layout
 	 */
-	public View handleType1(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel type1, int scrennWidth) {
+	public View handleType1(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel type1, int screenWidth) {
 
 		View type1_view = null;
 		// styleType 1 uses the default layout, which has no summary view. Style 2 uses the angle
@@ -57,7 +57,7 @@ public class ComplexInflaterViewUtil {
 
 		// The image keeps a 1.78:1 ratio to the screen width. For example, 720px wide gives (int)
 		// 404.49 = 404px high.
-		int viewHeight = (int) (scrennWidth / 1.78f);
+		int viewHeight = (int) (screenWidth / 1.78f);
 		image.getLayoutParams().height = viewHeight;
 
 		// Across all handlers, rounded images are loaded only for styleType 3.
@@ -83,13 +83,13 @@ public class ComplexInflaterViewUtil {
 		return type1_view;
 	}
 
-	public View handleType2(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel model, int scrennWidth) {
+	public View handleType2(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel model, int screenWidth) {
 		View type2_view = mInflater.inflate(R.layout.mbox_t_complex_type_2_include_for_style_angle, null);
 
 		ImageView imageView = (ImageView) type2_view.findViewById(R.id.type_2_image);
 		// Three tiles share the width, minus 6px for the gaps. For example, (720 - 6) / 3 = 238px
 		// high.
-		imageView.getLayoutParams().height = (int) ((scrennWidth - 6) / 3.0f);
+		imageView.getLayoutParams().height = (int) ((screenWidth - 6) / 3.0f);
 
 		if (model.styleType == 3) {
 			imageLoader.DisplayImageRound(model.img, imageView);
@@ -120,10 +120,10 @@ public class ComplexInflaterViewUtil {
 		// A null group gives a single item view. A non-empty group gives a vertical stack: this
 		// model first, then a separator line and a view for each group entry. A group that is
 		// non-null but empty leaves type3_view null, so this method returns null.
-		if (type3.guoup == null) {
+		if (type3.group == null) {
 			type3_view = getType3SingleView(fragment, mInflater, imageLoader, type3);
 		} else {
-			if (type3.guoup.size() > 0) {
+			if (type3.group.size() > 0) {
 				LinearLayout type3LinearLayout = new LinearLayout(fragment.getActivity());
 				type3LinearLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -133,7 +133,7 @@ public class ComplexInflaterViewUtil {
 				type3LinearLayout.addView(type3ItemView);
 
 				// 动态加item
-				for (ComplexModel temp : type3.guoup) {
+				for (ComplexModel item : type3.group) {
 					// type3间隔线
 					ImageView breakLine = new ImageView(fragment.getActivity());
 					breakLine.setBackgroundResource(R.drawable.list_separator);
@@ -142,9 +142,9 @@ public class ComplexInflaterViewUtil {
 					type3LinearLayout.addView(breakLine, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1));
 
 					// type3 item
-					View item_i = getType3SingleView(fragment, mInflater, imageLoader, temp);
+					View itemView = getType3SingleView(fragment, mInflater, imageLoader, item);
 
-					type3LinearLayout.addView(item_i);
+					type3LinearLayout.addView(itemView);
 				}
 
 				type3_view = type3LinearLayout;
@@ -158,12 +158,12 @@ public class ComplexInflaterViewUtil {
 	/**
 	 * 取type3的单个view
 	 */
-	private View getType3SingleView(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel t) {
+	private View getType3SingleView(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel model) {
 
 		View type3_view = null;
 
 		// Only styleType 1 has its own layout. Every other value shares the 2/3 layout.
-		if (t.styleType == 1) {
+		if (model.styleType == 1) {
 			type3_view = mInflater.inflate(R.layout.mbox_t_complex_type_3_include_for_style_default, null);
 		} else {
 			type3_view = mInflater.inflate(R.layout.mbox_t_complex_type_3_include_for_style_2_3, null);
@@ -173,20 +173,20 @@ public class ComplexInflaterViewUtil {
 		TextView title = (TextView) type3_view.findViewById(R.id.type_3_title);
 		TextView summary = (TextView) type3_view.findViewById(R.id.type_3_summary);
 
-		if (t.styleType == 3) {
-			imageLoader.DisplayImageRound(t.img, imageView);
+		if (model.styleType == 3) {
+			imageLoader.DisplayImageRound(model.img, imageView);
 		} else {
-			imageLoader.DisplayImage(t.img, imageView);
+			imageLoader.DisplayImage(model.img, imageView);
 		}
 
-		title.setText(t.name);
-		summary.setText(t.summary);
+		title.setText(model.name);
+		summary.setText(model.summary);
 
 		type3_view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t, fragment.tab, fragment.moduleId);
+				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model, fragment.tab, fragment.moduleId);
 				if (intent != null) {
 					fragment.getActivity().startActivity(intent);
 				}
@@ -199,14 +199,9 @@ public class ComplexInflaterViewUtil {
 	/**
 	 * type=4 四方体的图片
 	 */
-	public View handleType4(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel t, int type4ItemHeight) {
+	public View handleType4(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel model, int type4ItemHeight) {
 
 		View type4_view = mInflater.inflate(R.layout.mbox_t_complex_type_4_include_for_style_default, null);
-
-		// These styleType branches are empty, so styleType changes only the rounding here.
-		if (t.styleType == 1) {
-		} else if (t.styleType == 2) {
-		}
 
 		ImageView imageView1 = (ImageView) type4_view.findViewById(R.id.type_4_item_1);
 		ImageView imageView2 = (ImageView) type4_view.findViewById(R.id.type_4_item_2);
@@ -215,7 +210,7 @@ public class ComplexInflaterViewUtil {
 
 		// The second row of the 2x2 grid is removed unless the group has at least 2 entries. This
 		// is because slot 1 is always this model, and slot 2 holds group entry 0.
-		if (t.guoup == null || t.guoup.size() < 2) {
+		if (model.group == null || model.group.size() < 2) {
 			type4_view.findViewById(R.id.h_layout_2).setVisibility(View.GONE);
 		}
 
@@ -228,34 +223,34 @@ public class ComplexInflaterViewUtil {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t, fragment.tab, fragment.moduleId);
+				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model, fragment.tab, fragment.moduleId);
 				if (intent != null) {
 					fragment.getActivity().startActivity(intent);
 				}
 			}
 		});
 
-		if (t.styleType == 3) {
-			imageLoader.DisplayImageRound(t.img, imageView1);
+		if (model.styleType == 3) {
+			imageLoader.DisplayImageRound(model.img, imageView1);
 		} else {
-			imageLoader.DisplayImage(t.img, imageView1);
+			imageLoader.DisplayImage(model.img, imageView1);
 		}
 		
 		// Slot 1 is this model. Slots 2 to 4 show group entries 0 to 2. Empty slots are made
 		// INVISIBLE rather than GONE, so the remaining tiles keep their grid positions. A group
 		// larger than 3 matches none of these branches, so slots 2 to 4 get no image and no click
 		// handler.
-		if (t.guoup != null) {
-			int i = t.guoup.size();
-			if (i == 0) {
+		if (model.group != null) {
+			int size = model.group.size();
+			if (size == 0) {
 				imageView2.setVisibility(View.INVISIBLE);
 				imageView3.setVisibility(View.INVISIBLE);
 				imageView4.setVisibility(View.INVISIBLE);
-			} else if (i == 1) {
-				if (t.styleType == 3) {
-					imageLoader.DisplayImageRound(t.guoup.get(0).img, imageView2);
+			} else if (size == 1) {
+				if (model.styleType == 3) {
+					imageLoader.DisplayImageRound(model.group.get(0).img, imageView2);
 				} else {
-					imageLoader.DisplayImage(t.guoup.get(0).img, imageView2);
+					imageLoader.DisplayImage(model.group.get(0).img, imageView2);
 				}
 				imageView3.setVisibility(View.INVISIBLE);
 				imageView4.setVisibility(View.INVISIBLE);
@@ -264,21 +259,21 @@ public class ComplexInflaterViewUtil {
 
 					@Override
 					public void onClick(View v) {
-						// t.guoup is read again when the click happens. The index therefore refers
+						// model.group is read again when the click happens. The index therefore refers
 						// to the list as it stands at that moment, not as it was at binding time.
-						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t.guoup.get(0), fragment.tab, fragment.moduleId);
+						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model.group.get(0), fragment.tab, fragment.moduleId);
 						if (intent != null) {
 							fragment.getActivity().startActivity(intent);
 						}
 					}
 				});
-			} else if (i == 2) {
-				if (t.styleType == 3) {
-					imageLoader.DisplayImageRound(t.guoup.get(0).img, imageView2);
-					imageLoader.DisplayImageRound(t.guoup.get(1).img, imageView3);
+			} else if (size == 2) {
+				if (model.styleType == 3) {
+					imageLoader.DisplayImageRound(model.group.get(0).img, imageView2);
+					imageLoader.DisplayImageRound(model.group.get(1).img, imageView3);
 				} else {
-					imageLoader.DisplayImage(t.guoup.get(0).img, imageView2);
-					imageLoader.DisplayImage(t.guoup.get(1).img, imageView3);
+					imageLoader.DisplayImage(model.group.get(0).img, imageView2);
+					imageLoader.DisplayImage(model.group.get(1).img, imageView3);
 				}
 
 				imageView4.setVisibility(View.INVISIBLE);
@@ -287,7 +282,7 @@ public class ComplexInflaterViewUtil {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t.guoup.get(0), fragment.tab, fragment.moduleId);
+						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model.group.get(0), fragment.tab, fragment.moduleId);
 						if (intent != null) {
 							fragment.getActivity().startActivity(intent);
 						}
@@ -297,28 +292,28 @@ public class ComplexInflaterViewUtil {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t.guoup.get(1), fragment.tab, fragment.moduleId);
+						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model.group.get(1), fragment.tab, fragment.moduleId);
 						if (intent != null) {
 							fragment.getActivity().startActivity(intent);
 						}
 					}
 				});
-			} else if (i == 3) {
-				if (t.styleType == 3) {
-					imageLoader.DisplayImageRound(t.guoup.get(0).img, imageView2);
-					imageLoader.DisplayImageRound(t.guoup.get(1).img, imageView3);
-					imageLoader.DisplayImageRound(t.guoup.get(2).img, imageView4);
+			} else if (size == 3) {
+				if (model.styleType == 3) {
+					imageLoader.DisplayImageRound(model.group.get(0).img, imageView2);
+					imageLoader.DisplayImageRound(model.group.get(1).img, imageView3);
+					imageLoader.DisplayImageRound(model.group.get(2).img, imageView4);
 				} else {
-					imageLoader.DisplayImage(t.guoup.get(0).img, imageView2);
-					imageLoader.DisplayImage(t.guoup.get(1).img, imageView3);
-					imageLoader.DisplayImage(t.guoup.get(2).img, imageView4);
+					imageLoader.DisplayImage(model.group.get(0).img, imageView2);
+					imageLoader.DisplayImage(model.group.get(1).img, imageView3);
+					imageLoader.DisplayImage(model.group.get(2).img, imageView4);
 				}
 
 				imageView2.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t.guoup.get(0), fragment.tab, fragment.moduleId);
+						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model.group.get(0), fragment.tab, fragment.moduleId);
 						if (intent != null) {
 							fragment.getActivity().startActivity(intent);
 						}
@@ -328,7 +323,7 @@ public class ComplexInflaterViewUtil {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t.guoup.get(1), fragment.tab, fragment.moduleId);
+						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model.group.get(1), fragment.tab, fragment.moduleId);
 						if (intent != null) {
 							fragment.getActivity().startActivity(intent);
 						}
@@ -338,7 +333,7 @@ public class ComplexInflaterViewUtil {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t.guoup.get(2), fragment.tab, fragment.moduleId);
+						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model.group.get(2), fragment.tab, fragment.moduleId);
 						if (intent != null) {
 							fragment.getActivity().startActivity(intent);
 						}
@@ -354,50 +349,49 @@ public class ComplexInflaterViewUtil {
 		return type4_view;
 	}
 
-	public View handleType5(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel t) {
+	public View handleType5(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel model) {
 
 		// Two square tiles share whatever is left after 200px. For example, (720 - 200) / 2 = 260,
 		// used as both the width and the height. The captions are given the same width so they
 		// line up under the tiles.
-		int type4ItemWidth = (MBoxApplication.screenWidth - 200) / 2;
-		int type4ItemHeight = type4ItemWidth;
+		int itemSize = (MBoxApplication.screenWidth - 200) / 2;
 
 		View type5_view = null;
 		// Here styleType 2 selects the default layout, and every other value selects the round
 		// layout.
-		if (t.styleType == 2) {
+		if (model.styleType == 2) {
 			type5_view = mInflater.inflate(R.layout.mbox_t_complex_type_5_include_for_style_default, null);
 		} else {
 			type5_view = mInflater.inflate(R.layout.mbox_t_complex_type_5_include_for_style_round, null);
 		}
 
 		ImageView imageView_1 = (ImageView) type5_view.findViewById(R.id.type_5_item_1);
-		imageView_1.getLayoutParams().height = type4ItemHeight;
+		imageView_1.getLayoutParams().height = itemSize;
 
 		ImageView imageView_2 = (ImageView) type5_view.findViewById(R.id.type_5_item_2);
-		imageView_2.getLayoutParams().height = type4ItemHeight;
+		imageView_2.getLayoutParams().height = itemSize;
 
-		imageLoader.DisplayImage(t.img, imageView_1);
+		imageLoader.DisplayImage(model.img, imageView_1);
 
 		// item_1
 		TextView tx1 = (TextView) type5_view.findViewById(R.id.type_5_item_1_text);
-		tx1.getLayoutParams().width = type4ItemWidth;
+		tx1.getLayoutParams().width = itemSize;
 		// item_2
 		TextView tx2 = (TextView) type5_view.findViewById(R.id.type_5_item_2_text);
-		tx2.getLayoutParams().width = type4ItemWidth;
+		tx2.getLayoutParams().width = itemSize;
 
-		tx1.setText(t.name);
+		tx1.setText(model.name);
 
-		if (t.styleType == 3) {
-			imageLoader.DisplayImageRound(t.img, imageView_1);
+		if (model.styleType == 3) {
+			imageLoader.DisplayImageRound(model.img, imageView_1);
 		} else {
-			imageLoader.DisplayImage(t.img, imageView_1);
+			imageLoader.DisplayImage(model.img, imageView_1);
 		}
 
 		imageView_1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t, fragment.tab, fragment.moduleId);
+				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model, fragment.tab, fragment.moduleId);
 				if (intent != null) {
 					fragment.getActivity().startActivity(intent);
 				}
@@ -406,20 +400,20 @@ public class ComplexInflaterViewUtil {
 
 		// The second tile is filled only when the group has exactly one entry. Otherwise the tile,
 		// its caption and its container are all hidden, but they still keep their space.
-		if (t.guoup != null && t.guoup.size() == 1) {
+		if (model.group != null && model.group.size() == 1) {
 
-			tx2.setText(t.guoup.get(0).name);
+			tx2.setText(model.group.get(0).name);
 
-			if (t.styleType == 3) {
-				imageLoader.DisplayImageRound(t.guoup.get(0).img, imageView_2);
+			if (model.styleType == 3) {
+				imageLoader.DisplayImageRound(model.group.get(0).img, imageView_2);
 			} else {
-				imageLoader.DisplayImage(t.guoup.get(0).img, imageView_2);
+				imageLoader.DisplayImage(model.group.get(0).img, imageView_2);
 			}
 
 			imageView_2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t.guoup.get(0), fragment.tab, fragment.moduleId);
+					Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model.group.get(0), fragment.tab, fragment.moduleId);
 					if (intent != null) {
 						fragment.getActivity().startActivity(intent);
 					}
@@ -436,25 +430,25 @@ public class ComplexInflaterViewUtil {
 		return type5_view;
 	}
 
-	public View handleType6(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel t, int screenWidth) {
+	public View handleType6(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel model, int screenWidth) {
 
 		View type6_view = mInflater.inflate(R.layout.mbox_t_complex_type_6_include_for_style_default, null);
-		ImageView imageVieW = (ImageView) type6_view.findViewById(R.id.type_6_image);
+		ImageView imageView = (ImageView) type6_view.findViewById(R.id.type_6_image);
 		TextView textView = (TextView) type6_view.findViewById(R.id.view_pager_index);
 
 		// The banner height is the screen width divided by 2.5. For example, 720 gives 288px.
-		int mPagerH = (int) (screenWidth / 2.5f);
+		int pagerHeight = (int) (screenWidth / 2.5f);
 
-		imageVieW.getLayoutParams().height = mPagerH;
+		imageView.getLayoutParams().height = pagerHeight;
 
-		imageLoader.DisplayImage(t.img, imageVieW);
-		textView.setText(t.name);
+		imageLoader.DisplayImage(model.img, imageView);
+		textView.setText(model.name);
 
 		type6_view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t, fragment.tab, fragment.moduleId);
+				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model, fragment.tab, fragment.moduleId);
 				if (intent != null) {
 					fragment.getActivity().startActivity(intent);
 				}
@@ -467,24 +461,24 @@ public class ComplexInflaterViewUtil {
 	/**
 	 * type=7 新闻文字描述
 	 */
-	public View handleType7(final ComplexListFragment fragment, LayoutInflater mInflater, ComplexModel t) {
+	public View handleType7(final ComplexListFragment fragment, LayoutInflater mInflater, ComplexModel model) {
 
 		// type7 item parent view
 		View type7_view = null;
 		// type7的分组 item
-		if (t.guoup == null || t.guoup.size() == 0) {
-			type7_view = getType7SingleView(fragment, mInflater, t);
+		if (model.group == null || model.group.size() == 0) {
+			type7_view = getType7SingleView(fragment, mInflater, model);
 		} else {
 
 			LinearLayout type7LinearLayout = new LinearLayout(fragment.getActivity());
 			type7LinearLayout.setOrientation(LinearLayout.VERTICAL);
 
 			// 第一个
-			View type7ItemView = getType7SingleView(fragment, mInflater, t);
+			View type7ItemView = getType7SingleView(fragment, mInflater, model);
 			type7LinearLayout.addView(type7ItemView);
 
 			// 动态加item
-			for (ComplexModel temp : t.guoup) {
+			for (ComplexModel item : model.group) {
 				// type7间隔线
 				ImageView breakLine = new ImageView(fragment.getActivity());
 				breakLine.setBackgroundResource(R.drawable.list_separator);
@@ -492,8 +486,8 @@ public class ComplexInflaterViewUtil {
 				param.setMargins(10, 0, 10, 0);
 				type7LinearLayout.addView(breakLine, param);
 				// type7 item
-				View item_i = getType7SingleView(fragment, mInflater, temp);
-				type7LinearLayout.addView(item_i);
+				View itemView = getType7SingleView(fragment, mInflater, item);
+				type7LinearLayout.addView(itemView);
 			}
 
 			type7_view = type7LinearLayout;
@@ -502,21 +496,21 @@ public class ComplexInflaterViewUtil {
 		return type7_view;
 	}
 
-	private View getType7SingleView(final ComplexListFragment fragment, LayoutInflater mInflater, final ComplexModel t) {
+	private View getType7SingleView(final ComplexListFragment fragment, LayoutInflater mInflater, final ComplexModel model) {
 
 		View type7_view = mInflater.inflate(R.layout.mbox_t_complex_type_7_include_for_style_default, null);
 
 		TextView title = (TextView) type7_view.findViewById(R.id.type_7_title);
 		TextView summary = (TextView) type7_view.findViewById(R.id.type_7_summary);
 
-		title.setText(t.name);
-		summary.setText(t.summary);
+		title.setText(model.name);
+		summary.setText(model.summary);
 
 		type7_view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t, fragment.tab, fragment.moduleId);
+				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model, fragment.tab, fragment.moduleId);
 				if (intent != null) {
 					fragment.getActivity().startActivity(intent);
 				}
@@ -526,7 +520,7 @@ public class ComplexInflaterViewUtil {
 		return type7_view;
 	}
 
-	public View handleType8(ComplexListFragment fragment, LayoutInflater mInflater, ComplexModel model, int screenWidth, float aspectRatio_8) {
+	public View handleType8(ComplexListFragment fragment, LayoutInflater mInflater, ComplexModel model, int screenWidth, float aspectRatio) {
 
 		View type8_view = mInflater.inflate(R.layout.mbox_t_complex_type_8_include_for_style_default, null);
 		ViewPager viewPager = (ViewPager) type8_view.findViewById(R.id.type_8);
@@ -538,17 +532,17 @@ public class ComplexInflaterViewUtil {
 
 		// The pager height comes from the caller's aspect ratio. A width of 720 with a ratio of
 		// 2.0 gives 360px.
-		int mPagerH = (int) (screenWidth / aspectRatio_8);
+		int pagerHeight = (int) (screenWidth / aspectRatio);
 
-		viewPager.getLayoutParams().height = mPagerH;
+		viewPager.getLayoutParams().height = pagerHeight;
 
 		// The model itself is page 0, followed by its group entries in order. The listener below
 		// indexes this same list.
 		ArrayList<ComplexModel> type8s = new ArrayList<ComplexModel>();
 		type8s.add(model);
 
-		if (model.guoup != null) {
-			type8s.addAll(model.guoup);
+		if (model.group != null) {
+			type8s.addAll(model.group);
 		}
 
 		// The offscreen limit equals the page count, so every page stays attached while the user
@@ -566,10 +560,10 @@ public class ComplexInflaterViewUtil {
 				// The pager starts at type8s.size() * 100, so the current item is reduced modulo
 				// the list size to pick the model. With 4 models the pager starts at 400, and 400
 				// % 4 = 0 is the first model.
-				int postion = viewPager.getCurrentItem() % type8s.size();
-				if (postion >= 0 && postion < type8s.size()) {
+				int position = viewPager.getCurrentItem() % type8s.size();
+				if (position >= 0 && position < type8s.size()) {
 
-					ComplexModel model = type8s.get(postion);
+					ComplexModel model = type8s.get(position);
 					Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model, fragment.tab, fragment.moduleId);
 					if (intent != null) {
 						fragment.getActivity().startActivity(intent);
@@ -600,16 +594,12 @@ public class ComplexInflaterViewUtil {
 		return type8_view;
 	}
 
-	public View handleType9(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel t, int type4ItemWidth, int type4ItemHeight) {
+	public View handleType9(final ComplexListFragment fragment, LayoutInflater mInflater, ImageLoader imageLoader, final ComplexModel model, int itemWidth, int itemHeight) {
 
 		View type9_view = mInflater.inflate(R.layout.mbox_t_complex_type_9_include_for_style_default, null);
 
-		if (t.styleType == 1) {
-		} else if (t.styleType == 2) {
-		}
-
 		// As in type 4, the second grid row is removed when the group has fewer than 2 entries.
-		if (t.guoup == null || t.guoup.size() < 2) {
+		if (model.group == null || model.group.size() < 2) {
 			type9_view.findViewById(R.id.t_9_h_layout_2).setVisibility(View.GONE);
 		}
 
@@ -620,10 +610,10 @@ public class ComplexInflaterViewUtil {
 		LinearLayout item_layout_4 = (LinearLayout) type9_view.findViewById(R.id.type_9_item_4);
 
 		// Every cell gets the same caller-given width, so all four share the row evenly.
-		item_layout_1.getLayoutParams().width = type4ItemWidth;
-		item_layout_2.getLayoutParams().width = type4ItemWidth;
-		item_layout_3.getLayoutParams().width = type4ItemWidth;
-		item_layout_4.getLayoutParams().width = type4ItemWidth;
+		item_layout_1.getLayoutParams().width = itemWidth;
+		item_layout_2.getLayoutParams().width = itemWidth;
+		item_layout_3.getLayoutParams().width = itemWidth;
+		item_layout_4.getLayoutParams().width = itemWidth;
 
 		// imageView
 		ImageView imageView1 = (ImageView) item_layout_1.findViewById(R.id.type_4_item_1);
@@ -631,10 +621,10 @@ public class ComplexInflaterViewUtil {
 		ImageView imageView3 = (ImageView) item_layout_3.findViewById(R.id.type_4_item_3);
 		ImageView imageView4 = (ImageView) item_layout_4.findViewById(R.id.type_4_item_4);
 
-		imageView1.getLayoutParams().height = type4ItemHeight;
-		imageView2.getLayoutParams().height = type4ItemHeight;
-		imageView3.getLayoutParams().height = type4ItemHeight;
-		imageView4.getLayoutParams().height = type4ItemHeight;
+		imageView1.getLayoutParams().height = itemHeight;
+		imageView2.getLayoutParams().height = itemHeight;
+		imageView3.getLayoutParams().height = itemHeight;
+		imageView4.getLayoutParams().height = itemHeight;
 
 		// imageText
 		TextView item_text_1 = (TextView) item_layout_1.findViewById(R.id.item_1_text);
@@ -647,29 +637,29 @@ public class ComplexInflaterViewUtil {
 			@Override
 			public void onClick(View v) {
 
-				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t, fragment.tab, fragment.moduleId);
+				Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model, fragment.tab, fragment.moduleId);
 				if (intent != null) {
 					fragment.getActivity().startActivity(intent);
 				}
 			}
 		});
 
-		imageLoader.DisplayImage(t.img, imageView1);
-		item_text_1.setText(t.name);
+		imageLoader.DisplayImage(model.img, imageView1);
+		item_text_1.setText(model.name);
 
-		if (t.guoup != null) {
-			int i = t.guoup.size();
+		if (model.group != null) {
+			int size = model.group.size();
 			// Slot 1 is this model, and slots 2 to 4 are group entries 0 to 2. Clicks are handled
 			// by the cell layouts, not the images. Images load without rounding for every
 			// styleType.
-			if (i == 0) {
+			if (size == 0) {
 				item_layout_2.setVisibility(View.INVISIBLE);
 				item_layout_3.setVisibility(View.INVISIBLE);
 				item_layout_4.setVisibility(View.INVISIBLE);
-			} else if (i == 1) {
+			} else if (size == 1) {
 
-				imageLoader.DisplayImage(t.guoup.get(0).img, imageView2);
-				item_text_2.setText(t.guoup.get(0).name);
+				imageLoader.DisplayImage(model.group.get(0).img, imageView2);
+				item_text_2.setText(model.group.get(0).name);
 
 				item_layout_3.setVisibility(View.INVISIBLE);
 				item_layout_4.setVisibility(View.INVISIBLE);
@@ -678,19 +668,19 @@ public class ComplexInflaterViewUtil {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t.guoup.get(0), fragment.tab, fragment.moduleId);
+						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model.group.get(0), fragment.tab, fragment.moduleId);
 						if (intent != null) {
 							fragment.getActivity().startActivity(intent);
 						}
 					}
 				});
-			} else if (i == 2) {
+			} else if (size == 2) {
 
-				imageLoader.DisplayImage(t.guoup.get(0).img, imageView2);
-				item_text_2.setText(t.guoup.get(0).name);
+				imageLoader.DisplayImage(model.group.get(0).img, imageView2);
+				item_text_2.setText(model.group.get(0).name);
 
-				imageLoader.DisplayImage(t.guoup.get(1).img, imageView3);
-				item_text_3.setText(t.guoup.get(1).name);
+				imageLoader.DisplayImage(model.group.get(1).img, imageView3);
+				item_text_3.setText(model.group.get(1).name);
 
 				// With two group entries the fourth cell is GONE, which frees its space. In the
 				// other cases empty cells are INVISIBLE and keep their space.
@@ -700,7 +690,7 @@ public class ComplexInflaterViewUtil {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t.guoup.get(0), fragment.tab, fragment.moduleId);
+						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model.group.get(0), fragment.tab, fragment.moduleId);
 						if (intent != null) {
 							fragment.getActivity().startActivity(intent);
 						}
@@ -710,29 +700,29 @@ public class ComplexInflaterViewUtil {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t.guoup.get(1), fragment.tab, fragment.moduleId);
+						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model.group.get(1), fragment.tab, fragment.moduleId);
 						if (intent != null) {
 							fragment.getActivity().startActivity(intent);
 						}
 					}
 				});
 
-			} else if (i == 3) {
+			} else if (size == 3) {
 
-				imageLoader.DisplayImage(t.guoup.get(0).img, imageView2);
-				item_text_2.setText(t.guoup.get(0).name);
+				imageLoader.DisplayImage(model.group.get(0).img, imageView2);
+				item_text_2.setText(model.group.get(0).name);
 
-				imageLoader.DisplayImage(t.guoup.get(1).img, imageView3);
-				item_text_3.setText(t.guoup.get(1).name);
+				imageLoader.DisplayImage(model.group.get(1).img, imageView3);
+				item_text_3.setText(model.group.get(1).name);
 
-				imageLoader.DisplayImage(t.guoup.get(2).img, imageView4);
-				item_text_4.setText(t.guoup.get(2).name);
+				imageLoader.DisplayImage(model.group.get(2).img, imageView4);
+				item_text_4.setText(model.group.get(2).name);
 
 				item_layout_2.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t.guoup.get(0), fragment.tab, fragment.moduleId);
+						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model.group.get(0), fragment.tab, fragment.moduleId);
 						if (intent != null) {
 							fragment.getActivity().startActivity(intent);
 						}
@@ -742,7 +732,7 @@ public class ComplexInflaterViewUtil {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t.guoup.get(1), fragment.tab, fragment.moduleId);
+						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model.group.get(1), fragment.tab, fragment.moduleId);
 						if (intent != null) {
 							fragment.getActivity().startActivity(intent);
 						}
@@ -752,7 +742,7 @@ public class ComplexInflaterViewUtil {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), t.guoup.get(2), fragment.tab, fragment.moduleId);
+						Intent intent = SwitchUtil.selectComplexItemPage(fragment.getActivity(), model.group.get(2), fragment.tab, fragment.moduleId);
 						if (intent != null) {
 							fragment.getActivity().startActivity(intent);
 						}
