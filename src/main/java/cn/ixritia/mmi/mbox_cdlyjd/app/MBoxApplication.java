@@ -26,7 +26,7 @@ public class MBoxApplication extends Application {
 		screenWidth = dm.widthPixels;
 		density = dm.density;
 		// written by RegistTask, so a registered user stays logged in
-		SharedPreferences spf = getSharedPreferences("login", 0);
+		SharedPreferences spf = getSharedPreferences("login", MODE_PRIVATE);
 		userID = spf.getLong("user_id", -1);
 		nickName = spf.getString("nick_name", null);
 		email = spf.getString("email", null);

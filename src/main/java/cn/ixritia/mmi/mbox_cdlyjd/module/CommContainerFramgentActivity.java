@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import cn.ixritia.mmi.mbox_cdlyjd.R;
 import cn.ixritia.mmi.mbox_cdlyjd.app.MBoxApplication;
+import cn.ixritia.mmi.mbox_cdlyjd.model.TabModel;
 import cn.ixritia.mmi.mbox_cdlyjd.module.center.AddressPage;
 import cn.ixritia.mmi.mbox_cdlyjd.module.center.PersonalInfo;
 import cn.ixritia.mmi.mbox_cdlyjd.module.center.RegistPage;
@@ -26,7 +27,7 @@ public class CommContainerFramgentActivity extends FragmentActivity {
 		if (savedInstanceState == null) {
 			Bundle args = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
 			Fragment fragment;
-			if (args.getInt("type") == 6) {
+			if (args.getInt("type") == TabModel.TYPE_PRODUCT) {
 				if (args.containsKey("product_info")) {
 					args.putParcelable("productInfo", args.getParcelable("product_info"));
 					fragment = new ProductInfoActivity();

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import cn.ixritia.mmi.mbox_cdlyjd.app.AppContent;
 import cn.ixritia.mmi.mbox_cdlyjd.model.ProductInfo;
+import cn.ixritia.mmi.mbox_cdlyjd.model.TabModel;
 import cn.ixritia.mmi.mbox_cdlyjd.module.CommContainerFramgentActivity;
 import cn.ixritia.mmi.mbox_cdlyjd.util.StringUtil;
 
@@ -91,7 +92,7 @@ public class ProductInfoTask extends AsyncTask<String, String, ProductInfo> {
 		} else {
 			Intent intent = new Intent(context, CommContainerFramgentActivity.class);
 			intent.putExtra("product_info", result);
-			intent.putExtra("type", 6);
+			intent.putExtra("type", TabModel.TYPE_PRODUCT);
 			context.startActivity(intent);
 			super.onPostExecute(result);
 		}

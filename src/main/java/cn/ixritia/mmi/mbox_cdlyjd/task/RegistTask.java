@@ -1,6 +1,7 @@
 package cn.ixritia.mmi.mbox_cdlyjd.task;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.http.AndroidHttpClient;
@@ -120,7 +121,7 @@ public class RegistTask  extends AsyncTask<String , Integer, Integer>{
 		if(result.intValue() == 1){
 			ToastUtil.showToast(registPage.getActivity(),"注册成功");
 			SharedPreferences spf = registPage.getActivity()
-					.getSharedPreferences("login", 0);
+					.getSharedPreferences("login", Context.MODE_PRIVATE);
 			spf.edit().putLong("user_id", MBoxApplication.userID).putString("nick_name",
 					MBoxApplication.nickName).putString("email", MBoxApplication.email).commit();
 			

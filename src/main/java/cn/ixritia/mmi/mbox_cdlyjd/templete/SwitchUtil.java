@@ -36,7 +36,7 @@ public class SwitchUtil {
 		switch (model.linkType) {
 		case TabModel.TYPE_PRODUCT:
 			intent = new Intent(activity, CommContainerFramgentActivity.class);
-			intent.putExtra("type", 6);
+			intent.putExtra("type", TabModel.TYPE_PRODUCT);
 			intent.putExtra("module_id", model.linkModuleId);
 			intent.putExtra("title", model.name);
 			break;

@@ -1,6 +1,7 @@
 package cn.ixritia.mmi.mbox_cdlyjd.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class TypePopupWindow {
 		popup = new PopupWindow(content, (int) (160 * context.getResources().getDisplayMetrics().density),
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// a background lets a touch outside close the popup
-		popup.setBackgroundDrawable(new ColorDrawable(0));
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popup.setOutsideTouchable(true);
 	}
 

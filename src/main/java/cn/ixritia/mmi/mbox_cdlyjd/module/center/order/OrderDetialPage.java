@@ -71,7 +71,7 @@ public class OrderDetialPage extends BaseActivity implements View.OnClickListene
 		if(mLoadingView==null){
 			mLoadingView = new LoadingView(OrderDetialPage.this, getResources().getColor(R.color.color_progress_bar));
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			param.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			container.addView(mLoadingView,param);
 		}
 	}
@@ -108,7 +108,7 @@ public class OrderDetialPage extends BaseActivity implements View.OnClickListene
 			Intent intent = new Intent();
 			intent.putExtra("cancel_order_id",model.id);
 			intent.putExtra("index", index);
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			finish();
 		}else{
 			ToastUtil.showToast(this, "取消失败");

@@ -1,5 +1,6 @@
 package cn.ixritia.mmi.mbox_cdlyjd.module.center.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -92,7 +93,7 @@ public class OrderListPage extends BaseBlankFragment implements View.OnClickList
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The detail page returns 0 with data on a successful cancel. Backing out also yields 0
 		// (RESULT_CANCELED) but with null data, which the null check skips.
-		if(resultCode==0){
+		if(resultCode==Activity.RESULT_CANCELED){
 			if(data!=null){
 				long id = data.getLongExtra("cancel_order_id", 0);
 				int index = data.getIntExtra("index", 0);
@@ -227,7 +228,7 @@ public class OrderListPage extends BaseBlankFragment implements View.OnClickList
 		if(mLoadingView==null){
 			mLoadingView = new LoadingView(getActivity(), getResources().getColor(R.color.color_progress_bar));
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			param.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			mainPage.addView(mLoadingView,param);
 		}
 		
