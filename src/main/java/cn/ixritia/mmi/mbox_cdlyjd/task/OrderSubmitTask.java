@@ -54,7 +54,7 @@ public class OrderSubmitTask extends AsyncTask<String , Integer, Integer>{
 		progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				if(isCancelled() == false){
+				if(!isCancelled()){
 					cancel(true);
 					ToastUtil.showToast(submitOrderMakeSure,"您取消了提交订单...");
 				}
@@ -131,7 +131,7 @@ public class OrderSubmitTask extends AsyncTask<String , Integer, Integer>{
 
 	@Override
 	protected void onPostExecute(Integer result) {
-		if(progress != null && progress.isShowing() == true){
+		if(progress != null && progress.isShowing()){
 			progress.dismiss();
 		}
 		if(result.intValue() != 1){

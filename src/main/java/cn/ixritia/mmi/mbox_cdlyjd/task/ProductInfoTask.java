@@ -57,8 +57,7 @@ public class ProductInfoTask extends AsyncTask<String, String, ProductInfo> {
 		AndroidHttpClient client = AndroidHttpClient.newInstance("mbox");
 		try {
 			HttpGet httpGet = new HttpGet(url);
-			HttpResponse response;
-			response = client.execute(httpGet);
+			HttpResponse response = client.execute(httpGet);
 			String result = EntityUtils.toString(response.getEntity(), "utf-8");
 			if (StringUtil.isNotBlank(result)) {
 				JSONObject resultObj = new JSONObject(result);

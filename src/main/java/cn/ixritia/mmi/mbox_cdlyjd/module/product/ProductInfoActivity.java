@@ -38,7 +38,7 @@ public class ProductInfoActivity extends BaseBlankFragment implements View.OnCli
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		// The arguments must carry a ProductInfo under "productInfo", or later field reads fail.
-		productInfo = (ProductInfo)getArguments().getParcelable("productInfo");
+		productInfo = getArguments().getParcelable("productInfo");
 		rootView = inflater.inflate(R.layout.mbox_t_product_info_layout, null);
 		imageLoader = AppContent.getInstance().getImageLoader();
 		initProductImage();
@@ -83,13 +83,13 @@ public class ProductInfoActivity extends BaseBlankFragment implements View.OnCli
 			final ImageView img = (ImageView) convertView.findViewById(R.id.product_img);
 			convertView.setTag(img);
 			imageLoader.DisplayImage(productInfo.detailImgs[position], img);
-			((ViewPager)container).addView(convertView);
+			container.addView(convertView);
 			return convertView;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager)container).removeView((View)object);
+			container.removeView((View)object);
 		}
 
 		@Override

@@ -65,8 +65,7 @@ public class ProductListFragment extends BaseFragment implements OnClickListener
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			ProductInfoTask infoTask;
-			infoTask = new ProductInfoTask(getActivity());
+			ProductInfoTask infoTask = new ProductInfoTask(getActivity());
 			infoTask.execute(String.valueOf(adapter.getItem(position).id));
 		}
 	};
@@ -92,7 +91,6 @@ public class ProductListFragment extends BaseFragment implements OnClickListener
 		left.setOnClickListener(this);
 		if(tab==null)
 			left.setBackgroundResource(R.drawable.product_back_selector);
-		setLeftMenuVisible(left);
 		setLeftMenuVisible(left);
 		right = (ImageButton) layout.findViewById(R.id.show_right);
 		right.setOnClickListener(this);
@@ -144,10 +142,10 @@ public class ProductListFragment extends BaseFragment implements OnClickListener
 				// Task arguments are the module id, the type id (0 when no type is chosen), the
 				// cursor and the page size.
 				task.execute(String.valueOf(tab == null ? moduleId
-						: tab.moduleId), currentType != null?String.valueOf(currentType.id):String.valueOf(0), String.valueOf(-1), String.valueOf(PAGE_SIZE));
+						: tab.moduleId), currentType != null?String.valueOf(currentType.id):"0", "-1", String.valueOf(PAGE_SIZE));
 			} else {
 				task.execute(String.valueOf(tab == null ? moduleId
-						: tab.moduleId), currentType != null?String.valueOf(currentType.id):String.valueOf(0), String.valueOf(adapter.getItem(
+						: tab.moduleId), currentType != null?String.valueOf(currentType.id):"0", String.valueOf(adapter.getItem(
 						adapter.getCount() - 1).sequence), String.valueOf(PAGE_SIZE));
 			}
 		}

@@ -2,7 +2,6 @@ package cn.ixritia.mmi.mbox_cdlyjd.module.product;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -97,7 +96,6 @@ public class SelectInfo extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.add_to_shopping_car_btn:
 			String info = getAttrStrForSubmit();
-			Log.d("", "");
 			Intent intent = new Intent(SelectInfo.this, SubmitOrderMakeSure.class);
 			intent.putExtra("model",model);
 			intent.putExtra("attr",info);

@@ -69,7 +69,7 @@ public class SubmitOrderMakeSure extends BaseActivity implements OnClickListener
 		if(StringUtil.isNotBlank(attr)){
 			((TextView)findViewById(R.id.product_attrs)).setText(attr);
 		}else{
-			((TextView)findViewById(R.id.product_attrs)).setVisibility(View.GONE);
+			findViewById(R.id.product_attrs).setVisibility(View.GONE);
 		}
 		BigDecimal total;
 		// A null freight counts as zero. Both the total and the detail text then show only the

@@ -180,11 +180,9 @@ public class OrderDetialPage extends BaseActivity implements View.OnClickListene
 			productImg.getLayoutParams().height=width;
 			AppContent.getInstance().getImageLoader().DisplayImage(model.getOrderProductImage(), productImg);
 			((TextView)findViewById(R.id.product_name)).setText(model.getOrderProductName());
-			String productInfoMessage = model.getOrderProductInfo();
-			((TextView)findViewById(R.id.product_info)).setText(productInfoMessage);
+			((TextView)findViewById(R.id.product_info)).setText(model.getOrderProductInfo());
 		}
-		String addressMessage = model.getOrderAddress();
-		((TextView)findViewById(R.id.receiver_info)).setText(addressMessage);
+		((TextView)findViewById(R.id.receiver_info)).setText(model.getOrderAddress());
 		((TextView)findViewById(R.id.mark_info)).setText(model.getOrderMark());
 	}
 	

@@ -194,13 +194,13 @@ public class OrderListPage extends BaseBlankFragment implements View.OnClickList
 			}
 			list.setAdapter(adapter);
 			list.setOnItemClickListener(itemClick);
-			((ViewPager) container).addView(list);
+			container.addView(list);
 			return list;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager)container).removeView((ListView) object);
+			container.removeView((View) object);
 		}
 	}
 	/**
